@@ -21,6 +21,8 @@ import android.widget.PopupMenu;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.text.SimpleDateFormat;
@@ -191,10 +193,16 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
   {
     if (analytics == null)
     {
+      analytics = new AnalyticsManager(this, STORE);
     }
 
     if (NetworkUtil.isConnected(this))
     {
+      analytics.startOnline();
+    }
+    else
+    {
+      analytics.startOffline();
     }
   }
 
@@ -239,6 +247,17 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
 
   private void initializeAds()
   {
+    interstitial = new InterstitialAd(this);
+    interstitial.setAdUnitId(getString(R.string.ad_unit_id));
+    interstitial.setAdListener(new AdListener()
+    {
+      @Override
+      public void onAdLoaded()
+      {
+        interstitial.show();
+      }
+    });
+    interstitial.loadAd(new AdRequest.Builder().build());
   }
 
   private void startRating()
@@ -295,6 +314,7 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
 
     if (analytics != null)
     {
+      analytics.rateAppShow();
     }
   }
 
