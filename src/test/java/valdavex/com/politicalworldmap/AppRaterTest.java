@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static valdavex.com.politicalworldmap.MainActivityTest.goOffline;
 import static valdavex.com.politicalworldmap.MainActivityTest.logged;
 import static valdavex.com.politicalworldmap.MainActivityTest.prefs;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +44,7 @@ public class AppRaterTest
   @Test
   public void withoutNetworkItCountsButDoesNotShow()
   {
-    shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    goOffline();
     store(Constants.PREFERENCES_APP_RATER_COUNT, 19);
     assertFalse(AppRater.show(context));
     assertEquals(20, prefs().getLong(Constants.PREFERENCES_APP_RATER_COUNT, 0));

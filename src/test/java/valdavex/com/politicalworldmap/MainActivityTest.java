@@ -55,6 +55,12 @@ public class MainActivityTest
     return activity;
   }
 
+  static void goOffline()
+  {
+    Context context = RuntimeEnvironment.getApplication();
+    shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+  }
+
   static boolean logged(String tag, String text)
   {
     return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.contains(text));
@@ -89,8 +95,7 @@ public class MainActivityTest
   @Test
   public void startWithoutNetworkLogsStartOffline()
   {
-    Context context = RuntimeEnvironment.getApplication();
-    shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    goOffline();
     launch();
     assertTrue(logged("GoogleAnalytics", "action=slide_Start Offline"));
   }
