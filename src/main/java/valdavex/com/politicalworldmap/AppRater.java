@@ -33,7 +33,7 @@ public class AppRater
     SharedPreferences.Editor editor = prefs.edit();
 
     // Before the first showing, launches and the first-call time decide the outcome. After it,
-    // only the 48-hour interval matters.
+    // only the 48-hour interval matters, until rateNow stores the don't-show flag that ends the prompts.
     if (!prefs.contains(Constants.PREFERENCES_APP_RATER_SHOW_DATE))
     {
       // The count also grows while offline. Only the decision to show needs a network.
@@ -62,7 +62,7 @@ public class AppRater
         }
       }
     }
-    else
+    else if (!prefs.getBoolean(Constants.PREFERENCES_APP_RATER_DONT_SHOW, false))
     {
       if (NetworkUtil.isConnected(context))
       {

@@ -56,6 +56,8 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
 
   private int position;
 
+  private final Handler         ratingHandler        = new Handler();
+
   @Override
   public void onCreate(Bundle savedInstanceState)
   {
@@ -131,6 +133,8 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
   protected void onDestroy()
   {
     super.onDestroy();
+    // A rating check still pending would run on this dead activity and count an extra launch.
+    ratingHandler.removeCallbacksAndMessages(null);
     
     if (interstitial != null)
     {
@@ -262,9 +266,9 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
 
   private void startRating()
   {
-    // The Handler is created on the main thread, so run() may touch views. Each time it runs,
-    // AppRater.show counts another launch.
-    new Handler().postDelayed(new Runnable()
+    // The Handler is created on the main thread with the activity, so run() may touch views. Each
+    // time it runs, AppRater.show counts another launch.
+    ratingHandler.postDelayed(new Runnable()
     {
       @Override
       public void run()

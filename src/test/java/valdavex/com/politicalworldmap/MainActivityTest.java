@@ -143,6 +143,8 @@ public class MainActivityTest
     activity.findViewById(R.id.rate_icon_ok).performClick();
     assertEquals(View.GONE, activity.findViewById(R.id.layoutRating).getVisibility());
     assertTrue(prefs().getBoolean(Constants.PREFERENCES_APP_RATER_DONT_SHOW, false));
+    prefs().edit().putLong(Constants.PREFERENCES_APP_RATER_SHOW_DATE, 0).commit();
+    assertFalse(AppRater.show(activity));
     assertTrue(logged("GoogleAnalytics", "action=play_Rating Now"));
     assertEquals("market://details?id=valdavex.com.politicalworldmap",
         shadowOf(activity).getNextStartedActivity().getDataString());
