@@ -17,11 +17,5 @@ public class Constants
   public static final String PREFERENCES_APP_RATER_FIRST_GAME_DATE   = "app_rater_first_game_date";
 
   public static final String PREFERENCES_APP_RATER_DONT_SHOW = "app_rater_dont_show";
-  
-  /**
-   * Holds the same stored key as PREFERENCES_APP_RATER_DONT_SHOW, so both names read and write one
-   * value.
-   */
-  public static final String PREFERENCES_APP_RATER_          = "app_rater_dont_show";
 
 }
