@@ -42,8 +42,7 @@ public class AnalyticsManager
   {
     this.context = context;
 
-    String trackingId = null;
-    trackingId = context.getResources().getString(R.string.ga_trackingId);
+    String trackingId = context.getResources().getString(R.string.ga_trackingId);
 
     gaInstance = GoogleAnalytics.getInstance(context);
     gaTracker = gaInstance.newTracker(trackingId);
@@ -98,19 +97,18 @@ public class AnalyticsManager
   }
 
   /**
-   * The first argument becomes the category and the second becomes the action. Callers always pass
-   * the label "1".
+   * Callers always pass the label "1".
    */
-  private void addGAEvent(String event, String category, String label)
+  private void addGAEvent(String category, String action, String label)
   {
-    addGAEventWithVal(event, category, label, 1);
+    addGAEventWithVal(category, action, label, 1);
   }
 
-  private void addGAEventWithVal(String event, String category, String label, long value)
+  private void addGAEventWithVal(String category, String action, String label, long value)
   {
     // With store "play" and category "Rating", the hit's category is "play_Rating". Through
     // addGAEvent the value is always 1.
-    gaTracker.send(new HitBuilders.EventBuilder().setCategory(store + "_" + event).setAction(store + "_" + category)
+    gaTracker.send(new HitBuilders.EventBuilder().setCategory(store + "_" + category).setAction(store + "_" + action)
         .setLabel(label).setValue(value).build());
   }
 
