@@ -40,7 +40,7 @@ public class AppRater
       long count = prefs.getLong(Constants.PREFERENCES_APP_RATER_COUNT, 0) + 1;
       editor.putLong(Constants.PREFERENCES_APP_RATER_COUNT, count);
 
-      Long firstGameDate = prefs.getLong(Constants.PREFERENCES_APP_RATER_FIRST_GAME_DATE, 0);
+      long firstGameDate = prefs.getLong(Constants.PREFERENCES_APP_RATER_FIRST_GAME_DATE, 0);
       if (firstGameDate == 0)
       {
         firstGameDate = System.currentTimeMillis();

@@ -93,7 +93,7 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
     imageView.setDoubleTapZoomScale(1);
     imageView.setMinimumDpi(72);
 
-    lInfoRating = (View) findViewById(R.id.layoutRating);
+    lInfoRating = findViewById(R.id.layoutRating);
     // Stays hidden until the delayed rating check decides to show it.
     lInfoRating.setVisibility(View.GONE);
 
